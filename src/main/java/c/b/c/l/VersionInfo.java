@@ -1,0 +1,3 @@
+package c.b.c.l;
+
+public interface VersionInfo {}
