@@ -203,6 +203,9 @@ public class BillingManager implements u, p, c.a.a.a.b_2 {
 		}
 		Toast.makeText(this.context, "Thank you for upgrading to premium!", Toast.LENGTH_LONG).show();
 		premiumUnlocked = true;
-		activity.onBackPressed();
+		// At start no screen is open to close: SupportActivity sets activity on its upgrade click.
+		if (activity != null) {
+			activity.onBackPressed();
+		}
 	}
 }

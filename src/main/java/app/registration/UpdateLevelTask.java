@@ -26,7 +26,7 @@ public class UpdateLevelTask extends AsyncTask <Context, Void, Void> {
             // Parsing and reformatting normalizes the stored level, e.g. "050" becomes "50"; a
             // non-numeric value throws here, before any request is sent.
             String level = Integer.toString(Integer.parseInt(prefs.getString(params[0].getResources().getString(R.string.key_pref_notify_level), "0")));
-            String url = "https://push-backend.example/updateclient?level=" + level + "&regId=" + regId;
+            String url = System.getProperty("push.backend", "https://push-backend.example") + "/updateclient?level=" + level + "&regId=" + regId;
 
             DefaultHttpClient httpClient = new DefaultHttpClient();
             httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, System.getProperty("http.agent"));

@@ -160,7 +160,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
                 color = Color.parseColor(gaugeColorResources[i]);
             }
         }
-        vibrationCurrent = d.a.a.a.a_2.a(vibrationBuilder.toArray(new Long[vibrationBuilder.size()]));
+        vibrationCurrent = util.primitives.LongArrays.toLongArray(vibrationBuilder.toArray(new Long[vibrationBuilder.size()]));
 
         h builder;
         builder = new h(this, "haze_watcher");
@@ -202,7 +202,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
      * logged.
      */
     public static void registerWithServer(Context context, String regId) {
-        String url = "https://push-backend.example/registerclient?registrationId=" + regId;
+        String url = System.getProperty("push.backend", "https://push-backend.example") + "/registerclient?registrationId=" + regId;
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, System.getProperty("http.agent"));

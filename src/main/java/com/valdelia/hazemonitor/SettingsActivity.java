@@ -108,7 +108,7 @@ public class SettingsActivity extends android.preference.PreferenceActivity
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
         ///////////////////-------ABOUT-----//////////////
-        if(BillingManager.isPremium)
+        if(BillingManager.premiumUnlocked)
             aboutPref.setTitle("Premium Edition");
         String versionName;
         try {

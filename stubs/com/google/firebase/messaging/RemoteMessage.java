@@ -1,0 +1,16 @@
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.Map;
+
+/** Stand-in for Firebase's pushed message: the delivered extras and, once built, the data map. */
+public final class RemoteMessage {
+
+    public final Bundle b;
+    public Map<String, String> c_4;
+
+    public RemoteMessage(Bundle extras) {
+        b = extras;
+    }
+}
