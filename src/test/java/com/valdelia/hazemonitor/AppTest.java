@@ -50,10 +50,14 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Starts MainActivity and waits for its billing set-up task to make the BillingManager. */
     static MainActivity startMain() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 500 && (BillingManager.instance == null || BillingManager.instance.listener == null); i++) {
+        return started(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Waits for MainActivity's background start: the BillingManager is made, the token registered. */
+    static <A> A started(A main) throws InterruptedException {
+        for (int i = 0; i < 500 && (BillingManager.instance == null || BillingManager.instance.listener == null
+                || !prefs().contains("registration_id")); i++) {
             Thread.sleep(10);
         }
         return main;

@@ -24,8 +24,8 @@ public class MainActivityTest extends AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.valdelia.hazemonitor");
 
-        Activity main = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity main = started(Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
 
         assertEquals("PM2.5", text(main.getWindow().getDecorView(), R.id.txtHeader));
         assertEquals("12", text(main.getWindow().getDecorView(), R.id.txtPsiValue));
@@ -63,7 +63,6 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startRegistersTokenThenReturnFromSettingsSendsLevel() throws Exception {
         MainActivity main = startMain();
-        await(() -> prefs().contains("registration_id"));
         String regId = prefs().getString("registration_id", null);
         assertTrue(backend.clients.containsKey(regId));
         assertEquals(1, prefs().getInt("appVersion", 0));
