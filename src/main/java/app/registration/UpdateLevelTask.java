@@ -22,7 +22,7 @@ public class UpdateLevelTask extends AsyncTask <Context, Void, Void> {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(params[0]);
         String regId = prefs.getString("registration_id", "");
-        if (regId != null) {
+        if (regId != null && !regId.isEmpty()) {
             // Parsing and reformatting normalizes the stored level, e.g. "050" becomes "50"; a
             // non-numeric value throws here, before any request is sent.
             String level = Integer.toString(Integer.parseInt(prefs.getString(params[0].getResources().getString(R.string.key_pref_notify_level), "0")));
@@ -36,6 +36,8 @@ public class UpdateLevelTask extends AsyncTask <Context, Void, Void> {
                 httpClient.execute(httpGet);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return null;

@@ -198,8 +198,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
 
     /**
      * Performs blocking network I/O, so it must run off the main thread, as RegisterClientTask
-     * does it. The id and expiry are stored even when the request fails, because errors are only
-     * logged.
+     * does it. The id and expiry are stored only when the server accepts the request.
      */
     public static void registerWithServer(Context context, String regId) {
         String url = System.getProperty("push.backend", "https://push-backend.example") + "/registerclient?registrationId=" + regId;
@@ -208,9 +207,14 @@ public class HazeWatcherService extends FirebaseMessagingService {
         httpClient.getParams().setParameter(CoreProtocolPNames.USER_AGENT, System.getProperty("http.agent"));
         HttpGet httpGet = new HttpGet(url);
         try {
-            httpClient.execute(httpGet);
+            if (httpClient.execute(httpGet).getStatusLine().getStatusCode() / 100 != 2) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -37,12 +37,16 @@ public class HazeWidgetProvider extends AppWidgetProvider {
             String psi = context.getResources().getStringArray(R.array.measurementValues)[0];
             int latestReading;
             // Same choice as the notification: the first measurementValues entry means PSI,
-            // anything else PM2.5. A non-numeric stored reading throws here.
-            if ( method != null && method.equals(psi)) {
-                latestReading = Integer.parseInt(prefs.getString("lastPsi", "0"));
-            }
-            else {
-                latestReading = Integer.parseInt(prefs.getString("lastPm25", "0"));
+            // anything else PM2.5. A non-numeric stored reading counts as -1 and keeps the defaults.
+            try {
+                if ( method != null && method.equals(psi)) {
+                    latestReading = Integer.parseInt(prefs.getString("lastPsi", "0"));
+                }
+                else {
+                    latestReading = Integer.parseInt(prefs.getString("lastPm25", "0"));
+                }
+            } catch (NumberFormatException e) {
+                latestReading = -1;
             }
             remoteViews.setTextViewText(R.id.txtHeader_widget, method);
             // A negative reading leaves the layout's default value text.

@@ -37,13 +37,12 @@ import java.util.concurrent.TimeoutException;
  * directly on the billing client.
  */
 public class SupportActivity extends Activity {
-    public static TextView messageView;
+    public TextView messageView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        // The static view is replaced by each new instance.
         messageView=findViewById(R.id.txt_message);
         messageView.setMovementMethod(new ScrollingMovementMethod());
     }

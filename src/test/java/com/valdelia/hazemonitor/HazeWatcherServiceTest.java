@@ -2,6 +2,7 @@ package com.valdelia.hazemonitor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,6 +75,16 @@ public class HazeWatcherServiceTest extends AppTest {
     }
 
     @Test
+    public void nonIntegerReadingStillRedrawsWidget() throws Exception {
+        settings("PSI", "0");
+        int widget = widgets.createWidget(HazeWidgetProvider.class, R.layout.widget_layout);
+
+        push("n/a", "Mon 10:00 AM", "35");
+
+        assertEquals("10:00 AM", text(widgets.getViewFor(widget), R.id.txtTime_widget));
+    }
+
+    @Test
     public void readingAtLevelNotifiesWithBandColourAndPulses() throws Exception {
         settings("PSI", "51");
 
@@ -117,5 +129,25 @@ public class HazeWatcherServiceTest extends AppTest {
 
         assertEquals("token-1", prefs().getString("registration_id", null));
         assertTrue(backend.clients.containsKey("token-1"));
+    }
+
+    @Test
+    public void failedRegistrationIsNotStored() throws Exception {
+        String address = System.getProperty("push.backend");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            System.setProperty("push.backend", address + "/missing");
+            deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-2"));
+            System.setProperty("push.backend", "http://127.0.0.1:" + closedPort);
+            deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-3"));
+        } finally {
+            System.setProperty("push.backend", address);
+        }
+
+        assertFalse(prefs().contains("registration_id"));
+        assertFalse(prefs().contains("onServerExpirationTimeMs"));
     }
 }
