@@ -37,7 +37,7 @@ public class HazeWidgetProvider extends AppWidgetProvider {
             String psi = context.getResources().getStringArray(R.array.measurementValues)[0];
             int latestReading;
             // Same choice as the notification: the first measurementValues entry means PSI,
-            // anything else PM2.5. A non-numeric stored reading counts as -1 and keeps the defaults.
+            // anything else PM2.5. A non-numeric stored reading counts as -1, like a negative one.
             try {
                 if ( method != null && method.equals(psi)) {
                     latestReading = Integer.parseInt(prefs.getString("lastPsi", "0"));
