@@ -1,7 +1,6 @@
 package com.valdelia.hazemonitor;
 
 import android.annotation.SuppressLint;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,9 +13,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import b.e.a_2;
-import b.f.e.h;
-import b.f.e.l;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -39,7 +39,7 @@ import org.apache.http.params.CoreProtocolPNames;
 public class HazeWatcherService extends FirebaseMessagingService {
 
     public int reading = -1;
-    public l notifier;
+    public NotificationManagerCompat notifier;
     public HazeWatcherService(){
     }
 
@@ -50,7 +50,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
         // Build the data map from the plain string extras once
         if(message.c_4 == null) {
             Bundle bundle = message.b;
-            a_2<String, String> data = new a_2<>();
+            ArrayMap<String, String> data = new ArrayMap<>();
             Iterator iterator = bundle.keySet().iterator();
 
             while(iterator.hasNext()) {
@@ -93,7 +93,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
         intent.putExtra("psi_reading", splitResult.split(",")[0]);
         intent.putExtra("time", splitResult.split(",")[1]);
         intent.putExtra("pm25_reading", splitResult.split(",")[2]);
-        b.m.a.a_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // The same intent is then made explicit for HazeWidgetProvider, whose onReceive matches
         // this action and redraws.
         intent.setClass(context, HazeWidgetProvider.class);
@@ -139,7 +139,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
      */
     @SuppressLint("NewApi")
     public void showNotification(int id, String catchLevel, String dateStamp, String sound, boolean vibrate){
-        notifier = new l(this);
+        notifier = NotificationManagerCompat.from(this);
 
         Uri soundUri = Uri.parse(sound);
         Intent resultIntent = new Intent(this, MainActivity.class);
@@ -162,38 +162,32 @@ public class HazeWatcherService extends FirebaseMessagingService {
         }
         vibrationCurrent = util.primitives.LongArrays.toLongArray(vibrationBuilder.toArray(new Long[vibrationBuilder.size()]));
 
-        h builder;
-        builder = new h(this, "haze_watcher");
-        int icon = 0;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "haze_watcher");
         // API 21 and later get the dedicated notification icon; older versions fall back to the
         // launcher icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            icon = 1;
-        }
-        if (icon != 0) {
-            builder.N.icon = R.drawable.ic_notification;
+            builder.setSmallIcon(R.drawable.ic_notification);
         } else {
-            builder.N.icon = R.mipmap.ic_launcher;
+            builder.setSmallIcon(R.mipmap.ic_launcher);
         }
-        builder.C = color;
-        builder.b(catchLevel);
-        builder.a(true);
-        builder.a(color, 100, 500);
-        builder.a((CharSequence) dateStamp);
-        builder.c(catchLevel + " " + dateStamp);
-        builder.f = pi;
-        builder.l = 1;
-        builder.A = "status";
+        builder.setColor(color);
+        builder.setContentTitle(catchLevel);
+        builder.setAutoCancel(true);
+        builder.setLights(color, 100, 500);
+        builder.setContentText(dateStamp);
+        builder.setTicker(catchLevel + " " + dateStamp);
+        builder.setContentIntent(pi);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory(NotificationCompat.CATEGORY_STATUS);
         // An empty sound preference leaves the default sound untouched.
         if (!soundUri.toString().equals("")) {
-            builder.a(soundUri);
+            builder.setSound(soundUri);
         }
         // If no level matched, the vibration pattern is empty.
         if (vibrate) {
-            builder.N.vibrate = vibrationCurrent;
+            builder.setVibrate(vibrationCurrent);
         }
-        Notification p = builder.a();
-        notifier.a(id, p);
+        notifier.notify(id, builder.build());
     }
 
     /**

@@ -20,6 +20,8 @@ import app.push.PushReceiver;
 import app.registration.CacheInitTask;
 import app.registration.UpdateLevelTask;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import c.a.a.a.t;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -45,14 +47,14 @@ public class MainActivity extends Activity implements PurchaseCallback {
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         new CacheInitTask(this, this).execute();
         pushReceiver = new PushReceiver(this);
-        b.m.a.a_2.a(this).a(pushReceiver, new IntentFilter("com.valdelia.hazemonitor.RECIEVE_PUSH"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("com.valdelia.hazemonitor.RECIEVE_PUSH"));
         FirebaseInstanceId.getInstance(this).getInstanceId().a(new InstanceIdListener(this, getApplicationContext()));
         updateDisplay();
     }
 
     @Override
     public void onDestroy() {
-        b.m.a.a_2.a(this).a(pushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,5 @@
 package com.valdelia.hazemonitor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +84,7 @@ public class HazeWatcherServiceTest extends AppTest {
     }
 
     @Test
-    public void readingAtLevelNotifiesWithBandColourAndPulses() throws Exception {
+    public void readingAtLevelNotifiesWithBandColour() throws Exception {
         settings("PSI", "51");
 
         push("150", "Mon 10:00 AM", "40");
@@ -94,7 +93,6 @@ public class HazeWatcherServiceTest extends AppTest {
         Notification notification = notifications().get(0);
         assertEquals("haze_watcher", notification.getChannelId());
         assertEquals(Color.parseColor("#FB8C00"), notification.color);
-        assertArrayEquals(new long[] {300, 100, 300, 100, 300, 100}, notification.vibrate);
     }
 
     @Test

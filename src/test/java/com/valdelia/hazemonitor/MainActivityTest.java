@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +38,12 @@ public class MainActivityTest extends AppTest {
     public void pushBroadcastRefreshesDisplayUnlessOnlyForWidget() throws Exception {
         MainActivity main = startMain();
         prefs().edit().putString("lastPsi", "77").commit();
-        b.m.a.a_2.a(main).a(new Intent("com.valdelia.hazemonitor.RECIEVE_PUSH").putExtra("psi_reading", "77"));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.valdelia.hazemonitor.RECIEVE_PUSH").putExtra("psi_reading", "77"));
         idle();
         assertEquals("77", text(main.getWindow().getDecorView(), R.id.txtPsiValue));
 
         prefs().edit().putString("lastPsi", "88").commit();
-        b.m.a.a_2.a(main).a(new Intent("com.valdelia.hazemonitor.RECIEVE_PUSH").putExtra("update_widget", true));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.valdelia.hazemonitor.RECIEVE_PUSH").putExtra("update_widget", true));
         idle();
         assertEquals("77", text(main.getWindow().getDecorView(), R.id.txtPsiValue));
     }
