@@ -5,12 +5,12 @@ import android.util.Log;
 
 import app.registration.RegisterClientTask;
 
-import c.b.b.a.k.g;
-import c.b.c.h.v0;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import com.valdelia.hazemonitor.MainActivity;
 
-public class InstanceIdListener implements c.b.b.a.k.c_2<c.b.c.h.a_2> {
+public class InstanceIdListener implements OnCompleteListener<InstanceIdResult> {
 
 	public final Context context;
 
@@ -19,17 +19,17 @@ public class InstanceIdListener implements c.b.b.a.k.c_2<c.b.c.h.a_2> {
 	}
 
 	@Override
-	public void a(g<c.b.c.h.a_2> task) {
-		if (!task.d()) {
-			Log.w(MainActivity.TAG, "getInstanceId failed", task.a());
+	public void onComplete(Task<InstanceIdResult> task) {
+		if (!task.isSuccessful()) {
+			Log.w(MainActivity.TAG, "getInstanceId failed", task.getException());
 			return;
 		}
 
-		if (task.b() == null)
+		if (task.getResult() == null)
 			return;
 
 		// Get new Instance ID token
-		String token = ((v0) task.b()).a;
+		String token = task.getResult().getToken();
 		RegisterClientTask.RegisterParams params = new RegisterClientTask.RegisterParams(context, token);
 		new  RegisterClientTask().execute(params);
 	}

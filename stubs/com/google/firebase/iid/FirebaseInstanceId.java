@@ -3,9 +3,8 @@ package com.google.firebase.iid;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.b.b.a.k.g;
-import c.b.c.h.a_2;
-import c.b.c.h.v0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -25,12 +24,14 @@ public class FirebaseInstanceId {
         return new FirebaseInstanceId(context);
     }
 
-    public synchronized g<a_2> getInstanceId() {
+    public synchronized Task<InstanceIdResult> getInstanceId() {
         String token = store.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
             store.edit().putString("token", token).commit();
         }
-        return new g<>(new v0(token), null);
+        String installToken = token;
+        InstanceIdResult result = () -> installToken;
+        return Tasks.forResult(result);
     }
 }

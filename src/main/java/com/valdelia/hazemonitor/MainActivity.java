@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements PurchaseCallback {
         new CacheInitTask(this, this).execute();
         pushReceiver = new PushReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter("com.valdelia.hazemonitor.RECIEVE_PUSH"));
-        FirebaseInstanceId.getInstance(this).getInstanceId().a(new InstanceIdListener(this, getApplicationContext()));
+        FirebaseInstanceId.getInstance(this).getInstanceId().addOnCompleteListener(new InstanceIdListener(this, getApplicationContext()));
         updateDisplay();
     }
 

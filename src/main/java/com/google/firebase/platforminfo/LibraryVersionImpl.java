@@ -1,4 +1,4 @@
-package c.b.c.l;
+package com.google.firebase.platforminfo;
 
 public final class LibraryVersionImpl extends LibraryVersion {
 

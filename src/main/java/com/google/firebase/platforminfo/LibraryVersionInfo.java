@@ -1,4 +1,4 @@
-package c.b.c.l;
+package com.google.firebase.platforminfo;
 
 import java.util.Iterator;
 import java.util.Set;

@@ -1,3 +1,0 @@
-package c.b.c.l;
-
-public interface VersionInfo {}
