@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * Stand-in for Firebase Cloud Messaging's client service; the push service itself can't be had
  * here. A push arrives as FCM delivers it, as an intent that starts the service: a message intent
  * becomes a RemoteMessage for onMessageReceived, and a new-token intent hands its token to
- * a(String). Each is handled off the main thread, one at a time.
+ * onNewToken. Each is handled off the main thread, one at a time.
  */
 public class FirebaseMessagingService extends Service {
 
@@ -30,7 +30,7 @@ public class FirebaseMessagingService extends Service {
                 Bundle extras = intent.getExtras();
                 onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
             } else if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-                a(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             }
             stopSelf(startId);
         });
@@ -47,5 +47,5 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {}
 
     /** A new registration token. */
-    public void a(String token) {}
+    public void onNewToken(String token) {}
 }

@@ -7,10 +7,10 @@ import java.util.Map;
 /** Stand-in for Firebase's pushed message: the delivered extras and, once built, the data map. */
 public final class RemoteMessage {
 
-    public final Bundle b;
-    public Map<String, String> c_4;
+    public final Bundle bundle;
+    public Map<String, String> data;
 
     public RemoteMessage(Bundle extras) {
-        b = extras;
+        bundle = extras;
     }
 }

@@ -45,16 +45,16 @@ public class HazeWatcherService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String from = message.b.getString("from");
+        String from = message.bundle.getString("from");
 
         // Build the data map from the plain string extras once
-        if(message.c_4 == null) {
-            Bundle bundle = message.b;
+        if(message.data == null) {
+            Bundle bundle = message.bundle;
             ArrayMap<String, String> data = new ArrayMap<>();
-            Iterator iterator = bundle.keySet().iterator();
+            Iterator<String> iterator = bundle.keySet().iterator();
 
             while(iterator.hasNext()) {
-                String key = (String)iterator.next();
+                String key = iterator.next();
 
                 Object value = bundle.get(key);
 
@@ -68,10 +68,10 @@ public class HazeWatcherService extends FirebaseMessagingService {
                 }
             }
 
-            message.c_4 = data;
+            message.data = data;
         }
-        Map data2 = message.c_4;
-        String msg = (String)data2.get("message");
+        Map<String, String> data2 = message.data;
+        String msg = data2.get("message");
 
         from.startsWith("/topics/");
 
@@ -81,7 +81,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
         // psi_reading, time and pm25_reading must all be present or this throws. Splitting the
         // joined string gives 0 = PSI, 1 = time, 2 = PM2.5; a comma inside a value would shift
         // these indices.
-        String splitResult = ((String) data2.get("psi_reading")).trim() + "," + ((String) data2.get("time")).trim() + "," + ((String) data2.get("pm25_reading")).trim();
+        String splitResult = data2.get("psi_reading").trim() + "," + data2.get("time").trim() + "," + data2.get("pm25_reading").trim();
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("lastPsi", splitResult.split(",")[0]);
         prefsEditor.putString("lastPm25", splitResult.split(",")[2]);
@@ -242,7 +242,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String registrationId) {
+    public void onNewToken(String registrationId) {
         registerWithServer(this, registrationId);
     }
 }
