@@ -10,18 +10,23 @@ import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import c.a.a.a.BillingResult;
-import c.a.a.a.SkuDetails;
-import c.a.a.a.g;
-import c.a.a.a.j;
-import c.a.a.a.k;
-import c.a.a.a.o;
-import c.a.a.a.p;
-import c.a.a.a.s;
-import c.a.a.a.t;
-import c.a.a.a.u;
-
+import com.android.billingclient.api.AcknowledgePurchaseCall;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseTimeout;
+import com.android.billingclient.api.BillingBroadcastManager;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesCall;
+import com.android.billingclient.api.QuerySkuDetailsCall;
+import com.android.billingclient.api.QuerySkuDetailsTimeout;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.util.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +37,14 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
 
-public class BillingManager implements u, p, c.a.a.a.b_2 {
+public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener, BillingClientStateListener {
 	
 	public static boolean premiumUnlocked = false;
 	public static SkuDetails premiumPurchase = null;
 	public static BillingManager instance;
 	
 	public final Context context;
-	public c.a.a.a.d_2 billingClient;
+	public BillingClient billingClient;
 	public Activity activity;
 	public PurchaseCallback listener;
 
@@ -51,36 +56,36 @@ public class BillingManager implements u, p, c.a.a.a.b_2 {
 			throw new IllegalArgumentException("Please provide a valid Context.");
 		}
 		billingClient = new BillingClientImpl(appContext, 0, 0, true, this);
-		// Connect to the billing service; if binding starts, the setup result arrives later through b()
+		// Connect to the billing service; if binding starts, the setup result arrives later through onBillingSetupFinished()
 		BillingClientImpl client = (BillingClientImpl) billingClient;
 		BillingResult setupResult;
-		if (client.b()) {
-			c.a.a.b.a_2.b("BillingClient", "Service connection is valid. No need to re-initialize.");
-			setupResult = s.l;
+		if (client.isReady()) {
+			BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+			setupResult = BillingResults.OK;
 		} else {
-			int clientState = client.a;
+			int clientState = client.clientState;
 			if (clientState == 1) {
-				c.a.a.b.a_2.c("BillingClient", "Client is already in the process of connecting to billing service.");
-				setupResult = s.d;
+				BillingHelper.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
+				setupResult = BillingResults.CLIENT_CONNECTING;
 			} else if (clientState == 3) {
-				c.a.a.b.a_2.c("BillingClient",
+				BillingHelper.logWarn("BillingClient",
 						"Client was already closed and can't be reused. Please create another instance.");
-				setupResult = s.m;
+				setupResult = BillingResults.SERVICE_DISCONNECTED;
 			} else {
-				client.a = 1;
-				c.a.a.a.c_2 broadcastManager = client.d;
-				c.a.a.a.c_2.b_2 receiver = broadcastManager.b;
-				Context receiverContext = broadcastManager.a;
+				client.clientState = 1;
+				BillingBroadcastManager broadcastManager = client.broadcastManager;
+				BillingBroadcastManager.BillingBroadcastReceiver receiver = broadcastManager.receiver;
+				Context receiverContext = broadcastManager.context;
 				IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-				if (!receiver.b) {
-					receiverContext.registerReceiver(broadcastManager.b, filter);
-					receiver.b = true;
+				if (!receiver.registered) {
+					receiverContext.registerReceiver(broadcastManager.receiver, filter);
+					receiver.registered = true;
 				}
-				c.a.a.b.a_2.b("BillingClient", "Starting in-app billing setup.");
-				client.i = client.new b_2(this, null);
+				BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
+				client.serviceConnection = client.new BillingServiceConnection(this);
 				Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 				intent.setPackage("com.android.vending");
-				List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
+				List<ResolveInfo> services = client.applicationContext.getPackageManager().queryIntentServices(intent, 0);
 				if (services != null && !services.isEmpty()) {
 					ResolveInfo info = services.get(0);
 					ServiceInfo serviceInfo = info.serviceInfo;
@@ -92,75 +97,75 @@ public class BillingManager implements u, p, c.a.a.a.b_2 {
 							ComponentName component = new ComponentName(packageName, className);
 							Intent bindIntent = new Intent(intent);
 							bindIntent.setComponent(component);
-							bindIntent.putExtra("playBillingLibraryVersion", client.b);
-							if (client.e.bindService(bindIntent, client.i, 1)) {
-								c.a.a.b.a_2.b("BillingClient", "Service was bonded successfully.");
+							bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
+							if (client.applicationContext.bindService(bindIntent, client.serviceConnection, 1)) {
+								BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
 								return;
 							}
 							message = "Connection to Billing service is blocked.";
 						} else {
 							message = "The device doesn't have valid Play Store.";
 						}
-						c.a.a.b.a_2.c("BillingClient", message);
+						BillingHelper.logWarn("BillingClient", message);
 					}
 				}
-				client.a = 0;
-				c.a.a.b.a_2.b("BillingClient", "Billing service unavailable on device.");
-				setupResult = s.c_4;
+				client.clientState = 0;
+				BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
+				setupResult = BillingResults.BILLING_UNAVAILABLE;
 			}
 		}
-		b(setupResult);
+		onBillingSetupFinished(setupResult);
 	}
 	
-	public void consumePurchase(t purchase) {
-		JSONObject purchaseJson = purchase.c_4;
+	public void acknowledgePurchase(Purchase purchase) {
+		JSONObject purchaseJson = purchase.parsedJson;
 		String purchaseToken = purchaseJson.optString("token",
 				purchaseJson.optString("purchaseToken"));
 
-		c.a.a.a.a_2 acknowledgeParams = new c.a.a.a.a_2(null);
-		acknowledgeParams.a = null;
-		acknowledgeParams.b = purchaseToken;
+		AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams();
+		acknowledgeParams.developerPayload = null;
+		acknowledgeParams.purchaseToken = purchaseToken;
 
 		BillingClientImpl client = (BillingClientImpl) billingClient;
-		BillingResult consumeResult;
-		if (!client.b()) {
-			consumeResult = s.m;
-		} else if (TextUtils.isEmpty(acknowledgeParams.b)) {
-			c.a.a.b.a_2.c("BillingClient", "Please provide a valid purchase token.");
-			consumeResult = s.h;
-		} else if (!client.n) {
-			consumeResult = s.b;
+		BillingResult acknowledgeResult;
+		if (!client.isReady()) {
+			acknowledgeResult = BillingResults.SERVICE_DISCONNECTED;
+		} else if (TextUtils.isEmpty(acknowledgeParams.purchaseToken)) {
+			BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
+			acknowledgeResult = BillingResults.INVALID_PURCHASE_TOKEN;
+		} else if (!client.iabV9Supported) {
+			acknowledgeResult = BillingResults.API_VERSION_NOT_V9;
 		} else {
-			if (client.a(new j(client, acknowledgeParams, this), 30000L, new k(client, this)) != null) {
+			if (client.executeAsync(new AcknowledgePurchaseCall(client, acknowledgeParams, this), 30000L, new AcknowledgePurchaseTimeout(client, this)) != null) {
 				return;
 			}
-			consumeResult = client.a();
+			acknowledgeResult = client.getConnectionResult();
 		}
 		
-		a(consumeResult);
+		onAcknowledgePurchaseResponse(acknowledgeResult);
 	}
 	
-	public void b(BillingResult billingResult) {
-		if (billingResult.a == 0) {
+	public void onBillingSetupFinished(BillingResult billingResult) {
+		if (billingResult.responseCode == 0) {
 			BillingClientImpl client = (BillingClientImpl) billingClient;
-			t.a_2 purchasesResult;
-			if (!client.b()) {
-				purchasesResult = new t.a_2(s.m, null);
+			Purchase.PurchasesResult purchasesResult;
+			if (!client.isReady()) {
+				purchasesResult = new Purchase.PurchasesResult(BillingResults.SERVICE_DISCONNECTED, null);
 			} else if (TextUtils.isEmpty("inapp")) {
-				c.a.a.b.a_2.c("BillingClient", "Please provide a valid SKU type.");
-				purchasesResult = new t.a_2(s.f, null);
+				BillingHelper.logWarn("BillingClient", "Please provide a valid SKU type.");
+				purchasesResult = new Purchase.PurchasesResult(BillingResults.EMPTY_SKU_TYPE, null);
 			} else {
-				Future future = client.a(new o(client, "inapp"), 5000L, null);
+				Future future = client.executeAsync(new QueryPurchasesCall(client, "inapp"), 5000L, null);
 				try {
-					purchasesResult = (t.a_2) future.get(5000L, TimeUnit.MILLISECONDS);
+					purchasesResult = (Purchase.PurchasesResult) future.get(5000L, TimeUnit.MILLISECONDS);
 				} catch (TimeoutException | CancellationException e) {
-					purchasesResult = new t.a_2(s.n, null);
+					purchasesResult = new Purchase.PurchasesResult(BillingResults.SERVICE_TIMEOUT, null);
 				} catch (Exception e) {
-					purchasesResult = new t.a_2(s.i, null);
+					purchasesResult = new Purchase.PurchasesResult(BillingResults.INTERNAL_ERROR, null);
 				}
 			}
-			if (purchasesResult.a != null) {
-				for (t purchase : purchasesResult.a) {
+			if (purchasesResult.purchasesList != null) {
+				for (Purchase purchase : purchasesResult.purchasesList) {
 					listener.handlePurchase(purchase);
 				}
 			}
@@ -171,34 +176,34 @@ public class BillingManager implements u, p, c.a.a.a.b_2 {
 			PurchaseQueryListener skuListener = new PurchaseQueryListener(this);
 			BillingClientImpl impl = (BillingClientImpl) billingClient;
 			BillingResult skuResult;
-			if (!impl.b()) {
-				skuResult = s.m;
+			if (!impl.isReady()) {
+				skuResult = BillingResults.SERVICE_DISCONNECTED;
 			} else if (TextUtils.isEmpty("inapp")) {
-				c.a.a.b.a_2.c("BillingClient", "Please fix the input params. SKU type can't be empty.");
-				skuResult = s.f;
+				BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+				skuResult = BillingResults.EMPTY_SKU_TYPE;
 			} else {
-				if (impl.a(new c.a.a.a.f(impl, "inapp", skuList, skuListener), 30000L,
-						new g(impl, skuListener)) != null) {
+				if (impl.executeAsync(new QuerySkuDetailsCall(impl, "inapp", skuList, skuListener), 30000L,
+						new QuerySkuDetailsTimeout(impl, skuListener)) != null) {
 					return;
 				}
-				skuResult = impl.a();
+				skuResult = impl.getConnectionResult();
 			}
-			skuListener.a(skuResult, null);
+			skuListener.onSkuDetailsResponse(skuResult, null);
 		}
 	}
 
-	public void a() { }
+	public void onBillingServiceDisconnected() { }
 
-	public void a(BillingResult billingResult, List<t> purchases) {
-		if (billingResult.a == 0 && purchases != null) {
-			for (t purchase : purchases) {
+	public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+		if (billingResult.responseCode == 0 && purchases != null) {
+			for (Purchase purchase : purchases) {
 				listener.handlePurchase(purchase);
 			}
 		}
 	}
 	
-	public void a(BillingResult billingResult) {
-		if (billingResult == null || billingResult.a != 0) {
+	public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+		if (billingResult == null || billingResult.responseCode != 0) {
 			return;
 		}
 		Toast.makeText(this.context, "Thank you for upgrading to premium!", Toast.LENGTH_LONG).show();

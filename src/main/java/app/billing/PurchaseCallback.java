@@ -1,7 +1,7 @@
 package app.billing;
 
-import c.a.a.a.t;
+import com.android.billingclient.api.Purchase;
 
 public interface PurchaseCallback {
-	void handlePurchase(t purchase);
+	void handlePurchase(Purchase purchase);
 }

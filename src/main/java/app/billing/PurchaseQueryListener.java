@@ -1,20 +1,20 @@
 package app.billing;
 
-import c.a.a.a.BillingResult;
-import c.a.a.a.SkuDetails;
-import c.a.a.a.w;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class PurchaseQueryListener implements w {
+public class PurchaseQueryListener implements SkuDetailsResponseListener {
 
 	public PurchaseQueryListener(BillingManager billing) { }
 
-	public void a(BillingResult billingResult,
+	public void onSkuDetailsResponse(BillingResult billingResult,
 			List<SkuDetails> skuDetails) {
-		if (billingResult.a == 0 && skuDetails != null) {
+		if (billingResult.responseCode == 0 && skuDetails != null) {
 			for (SkuDetails details : skuDetails) {
-				if ("hazemonitor_pro".equals(details.b.optString("productId")))
+				if ("hazemonitor_pro".equals(details.parsedJson.optString("productId")))
 					BillingManager.premiumPurchase = details;
 			}
 		}

@@ -10,12 +10,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 
-import c.a.a.a.BillingResult;
-import c.a.a.a.c_2;
-import c.a.a.a.d_2;
-import c.a.a.a.s;
-import c.a.a.a.u;
-
+import com.android.billingclient.util.BillingHelper;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.concurrent.Callable;
@@ -25,50 +20,50 @@ import java.util.concurrent.Future;
 
 /**
  * Stand-in for the Play Billing library's client, which is not served here. The caller binds the
- * store's in-app billing service through i; calls then run off the main thread, and their answers
+ * store's in-app billing service through serviceConnection; calls then run off the main thread, and their answers
  * reach the listeners on the main thread.
  */
-public class BillingClientImpl extends d_2 {
+public class BillingClientImpl extends BillingClient {
 
     /** 0 disconnected, 1 connecting, 2 connected, 3 closed. */
-    public int a;
-    public final String b = "2.0.3";
-    public final c_2 d;
-    public final Context e;
-    public final int f;
-    public final int g;
-    public b_2 i;
+    public int clientState;
+    public final String libraryVersion = "2.0.3";
+    public final BillingBroadcastManager broadcastManager;
+    public final Context applicationContext;
+    public final int childDirected;
+    public final int underAgeOfConsent;
+    public BillingServiceConnection serviceConnection;
     /** What the store supports: subscriptions, subscription updates, extra buy params, API 9. */
-    public boolean j, k, l, n;
-    public final boolean p;
+    public boolean subscriptionsSupported, subscriptionUpdateSupported, iabV6Supported, iabV9Supported;
+    public final boolean enablePendingPurchases;
     public IInAppBillingService service;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     /** ProxyBillingActivity answers here with the store's code and purchases. */
-    public final ResultReceiver r_2 = new ResultReceiver(mainHandler) {
+    public final ResultReceiver resultReceiver = new ResultReceiver(mainHandler) {
         @Override
         protected void onReceiveResult(int code, Bundle data) {
-            d.b.a.a(new BillingResult(code, c.a.a.b.a_2.a(data, "BillingClient")), c.a.a.b.a_2.purchasesOf(data));
+            broadcastManager.receiver.listener.onPurchasesUpdated(new BillingResult(code, BillingHelper.getDebugMessageFromBundle(data, "BillingClient")), BillingHelper.purchasesOf(data));
         }
     };
 
     public BillingClientImpl(Context context, int childDirected, int underAgeOfConsent,
-            boolean enablePendingPurchases, u listener) {
-        e = context;
-        f = childDirected;
-        g = underAgeOfConsent;
-        p = enablePendingPurchases;
-        d = new c_2(context, listener);
+            boolean enablePendingPurchases, PurchasesUpdatedListener listener) {
+        applicationContext = context;
+        this.childDirected = childDirected;
+        this.underAgeOfConsent = underAgeOfConsent;
+        this.enablePendingPurchases = enablePendingPurchases;
+        broadcastManager = new BillingBroadcastManager(context, listener);
     }
 
-    public boolean b() {
-        return a == 2 && service != null && i != null;
+    public boolean isReady() {
+        return clientState == 2 && service != null && serviceConnection != null;
     }
 
     /** Runs the call off the main thread; onTimeout, if any, runs when it takes too long. Null if it can't start. */
-    public Future a(Callable callable, long timeoutMs, Runnable onTimeout) {
+    public Future executeAsync(Callable callable, long timeoutMs, Runnable onTimeout) {
         try {
             Future future = executor.submit(callable);
             if (onTimeout != null) {
@@ -81,19 +76,19 @@ public class BillingClientImpl extends d_2 {
             }
             return future;
         } catch (RuntimeException e) {
-            c.a.a.b.a_2.c("BillingClient", "The call could not start: " + e);
+            BillingHelper.logWarn("BillingClient", "The call could not start: " + e);
             return null;
         }
     }
 
     /** The result for a call that could not start. */
-    public BillingResult a() {
-        return a == 0 || a == 3 ? s.m : s.i;
+    public BillingResult getConnectionResult() {
+        return clientState == 0 || clientState == 3 ? BillingResults.SERVICE_DISCONNECTED : BillingResults.INTERNAL_ERROR;
     }
 
     /** Hands a result with no purchases to the purchases listener. */
-    public void a(BillingResult result) {
-        d.b.a.a(result, null);
+    public void broadcastFailure(BillingResult result) {
+        broadcastManager.receiver.listener.onPurchasesUpdated(result, null);
     }
 
     public void post(Runnable runnable) {
@@ -101,39 +96,39 @@ public class BillingClientImpl extends d_2 {
     }
 
     /** The connection to the store's service. */
-    public final class b_2 implements ServiceConnection {
+    public final class BillingServiceConnection implements ServiceConnection {
 
-        private final c.a.a.a.b_2 listener;
+        private final BillingClientStateListener listener;
 
-        public b_2(c.a.a.a.b_2 listener, Object unused) {
+        public BillingServiceConnection(BillingClientStateListener listener) {
             this.listener = listener;
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             service = (IInAppBillingService) binder.queryLocalInterface(IInAppBillingService.DESCRIPTOR);
-            String packageName = e.getPackageName();
+            String packageName = applicationContext.getPackageName();
             BillingResult result;
             try {
                 int code = service.isBillingSupported(3, packageName, "inapp");
-                j = service.isBillingSupported(3, packageName, "subs") == 0;
-                k = service.isBillingSupported(5, packageName, "subs") == 0;
-                l = service.isBillingSupported(6, packageName, "inapp") == 0;
-                n = service.isBillingSupported(9, packageName, "inapp") == 0;
-                a = code == 0 ? 2 : 0;
-                result = code == 0 ? s.l : s.c_4;
+                subscriptionsSupported = service.isBillingSupported(3, packageName, "subs") == 0;
+                subscriptionUpdateSupported = service.isBillingSupported(5, packageName, "subs") == 0;
+                iabV6Supported = service.isBillingSupported(6, packageName, "inapp") == 0;
+                iabV9Supported = service.isBillingSupported(9, packageName, "inapp") == 0;
+                clientState = code == 0 ? 2 : 0;
+                result = code == 0 ? BillingResults.OK : BillingResults.BILLING_UNAVAILABLE;
             } catch (RemoteException ex) {
-                a = 0;
-                result = s.m;
+                clientState = 0;
+                result = BillingResults.SERVICE_DISCONNECTED;
             }
-            listener.b(result);
+            listener.onBillingSetupFinished(result);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             service = null;
-            a = 0;
-            listener.a();
+            clientState = 0;
+            listener.onBillingServiceDisconnected();
         }
     }
 }

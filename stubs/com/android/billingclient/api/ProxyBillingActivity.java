@@ -7,6 +7,8 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import com.android.billingclient.util.BillingHelper;
+
 /**
  * Stand-in for the Play Billing library's activity: starts the store's buy intent for a result,
  * and sends that result's code and purchases to the client's receiver.
@@ -35,7 +37,7 @@ public class ProxyBillingActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             Bundle extras = data == null ? null : data.getExtras();
-            receiver.send(c.a.a.b.a_2.b(extras, "ProxyBillingActivity"), extras);
+            receiver.send(BillingHelper.getResponseCodeFromBundle(extras, "ProxyBillingActivity"), extras);
             finish();
         }
     }

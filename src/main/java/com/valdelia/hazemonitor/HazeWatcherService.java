@@ -227,7 +227,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
      * The channel id must equal "haze_watcher" as used in showNotification, or notifications are
      * not shown on API 26+.
      */
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         // Create the NotificationChannel, but only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.channel_name);

@@ -22,8 +22,7 @@ import app.registration.UpdateLevelTask;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.a.a.a.t;
-
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONObject;
@@ -43,7 +42,7 @@ public class MainActivity extends Activity implements PurchaseCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        HazeWatcherService.createNotificationChannel2(this);
+        HazeWatcherService.createNotificationChannel(this);
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         new CacheInitTask(this, this).execute();
         pushReceiver = new PushReceiver(this);
@@ -69,15 +68,15 @@ public class MainActivity extends Activity implements PurchaseCallback {
     }
 
     @Override
-    public void handlePurchase(t purchase) {
-        JSONObject json = purchase.c_4;
+    public void handlePurchase(Purchase purchase) {
+        JSONObject json = purchase.parsedJson;
         if (!"hazemonitor_pro".equals(json.optString("productId")) || json.optInt("purchaseState") != 0) {
             return;
         }
         if (json.optBoolean("acknowledged")) {
             BillingManager.premiumUnlocked = true;
         } else {
-            BillingManager.instance.consumePurchase(purchase);
+            BillingManager.instance.acknowledgePurchase(purchase);
         }
     }
 

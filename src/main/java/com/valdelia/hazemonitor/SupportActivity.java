@@ -12,17 +12,16 @@ import android.widget.TextView;
 
 import app.billing.BillingManager;
 
-import c.a.a.a.l;
-import c.a.a.a.m;
-import c.a.a.a.n;
-import c.a.a.a.q;
-import c.a.a.a.r;
-import c.a.a.a.s;
-import c.a.a.a.v;
-import c.a.a.b.a_2;
-
 import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.GetBuyIntentCall;
+import com.android.billingclient.api.GetBuyIntentExtraParamsCall;
+import com.android.billingclient.api.GetBuyIntentToReplaceSkusCall;
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.util.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,138 +60,139 @@ public class SupportActivity extends Activity {
         manager.activity = this;
         // If premiumPurchase is null, sku and skuType below are null and the flow stops at the SKU
         // check.
-        v skuDetails = BillingManager.premiumPurchase;
+        SkuDetails skuDetails = BillingManager.premiumPurchase;
         // Purchase parameters: only the premium SKU, no extras
-        q flowParams = new q();
-        flowParams.a = skuDetails;
-        flowParams.b = null;
-        flowParams.c = null;
-        flowParams.d = false;
-        flowParams.e = 0;
-        flowParams.f = null;
+        BillingFlowParams flowParams = new BillingFlowParams();
+        flowParams.skuDetails = skuDetails;
+        flowParams.oldSku = null;
+        flowParams.accountId = null;
+        flowParams.vrPurchaseFlow = false;
+        flowParams.replaceSkusProrationMode = 0;
+        flowParams.developerId = null;
         BillingClientImpl billingClient = (BillingClientImpl) manager.billingClient;
-        // When b() is false, the failure is reported through a(s.m) and nothing is launched.
-        if (!billingClient.b()) {
-            billingClient.a(s.m);
+        // When isReady() is false, the failure is reported through broadcastFailure(SERVICE_DISCONNECTED)
+        // and nothing is launched.
+        if (!billingClient.isReady()) {
+            billingClient.broadcastFailure(BillingResults.SERVICE_DISCONNECTED);
             return;
         }
         // These values are null only when no purchase details are set.
-        String skuType = flowParams.a == null ? null : flowParams.a.b.optString("type");
-        String sku = flowParams.a == null ? null : flowParams.a.b.optString("productId");
-        boolean hasRewardToken = flowParams.a != null && flowParams.a.b.has("rewardToken");
+        String skuType = flowParams.skuDetails == null ? null : flowParams.skuDetails.parsedJson.optString("type");
+        String sku = flowParams.skuDetails == null ? null : flowParams.skuDetails.parsedJson.optString("productId");
+        boolean hasRewardToken = flowParams.skuDetails != null && flowParams.skuDetails.parsedJson.has("rewardToken");
         if (sku == null) {
-            a_2.c("BillingClient", "Please fix the input params. SKU can't be null.");
-            billingClient.a(s.j);
+            BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU can't be null.");
+            billingClient.broadcastFailure(BillingResults.NULL_SKU);
             return;
         }
         if (skuType == null) {
-            a_2.c("BillingClient", "Please fix the input params. SkuType can't be null.");
-            billingClient.a(s.k);
+            BillingHelper.logWarn("BillingClient", "Please fix the input params. SkuType can't be null.");
+            billingClient.broadcastFailure(BillingResults.NULL_SKU_TYPE);
             return;
         }
-        if (skuType.equals("subs") && !billingClient.j) {
-            a_2.c("BillingClient", "Current client doesn't support subscriptions.");
-            billingClient.a(s.o);
+        if (skuType.equals("subs") && !billingClient.subscriptionsSupported) {
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.");
+            billingClient.broadcastFailure(BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED);
             return;
         }
-        // flowParams.b is set to null above, so replacesSku is always false here.
-        boolean replacesSku = flowParams.b != null;
-        if (replacesSku && !billingClient.k) {
-            a_2.c("BillingClient", "Current client doesn't support subscriptions update.");
-            billingClient.a(s.p);
+        // flowParams.oldSku is set to null above, so replacesSku is always false here.
+        boolean replacesSku = flowParams.oldSku != null;
+        if (replacesSku && !billingClient.subscriptionUpdateSupported) {
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions update.");
+            billingClient.broadcastFailure(BillingResults.SUBSCRIPTIONS_UPDATE_NOT_SUPPORTED);
             return;
         }
         // All four fields are cleared above, so this is false and only a reward token can reach
         // the check below.
-        boolean hasExtraParams = flowParams.d || flowParams.c != null || flowParams.f != null || flowParams.e != 0;
-        if ((hasExtraParams && !billingClient.l) || (hasRewardToken && !billingClient.l)) {
-            a_2.c("BillingClient", "Current client doesn't support extra params for buy intent.");
-            billingClient.a(s.g);
+        boolean hasExtraParams = flowParams.vrPurchaseFlow || flowParams.accountId != null || flowParams.developerId != null || flowParams.replaceSkusProrationMode != 0;
+        if ((hasExtraParams && !billingClient.iabV6Supported) || (hasRewardToken && !billingClient.iabV6Supported)) {
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
+            billingClient.broadcastFailure(BillingResults.EXTRA_PARAMS_NOT_SUPPORTED);
             return;
         }
-        a_2.b("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
+        BillingHelper.logVerbose("BillingClient", "Constructing buy intent for " + sku + ", item type: " + skuType);
         Callable callable;
         // This branch sends a bundle of extras; the other passes only the SKU and type.
-        if (billingClient.l) {
-            boolean v9Supported = billingClient.n;
-            boolean pendingPurchasesEnabled = billingClient.p;
-            String libraryVersion = billingClient.b;
+        if (billingClient.iabV6Supported) {
+            boolean v9Supported = billingClient.iabV9Supported;
+            boolean pendingPurchasesEnabled = billingClient.enablePendingPurchases;
+            String libraryVersion = billingClient.libraryVersion;
             Bundle extraParams = new Bundle();
             extraParams.putString("playBillingLibraryVersion", libraryVersion);
-            int prorationMode = flowParams.e;
+            int prorationMode = flowParams.replaceSkusProrationMode;
             if (prorationMode != 0) {
                 extraParams.putInt("prorationMode", prorationMode);
             }
-            if (!TextUtils.isEmpty(flowParams.c)) {
-                extraParams.putString("accountId", flowParams.c);
+            if (!TextUtils.isEmpty(flowParams.accountId)) {
+                extraParams.putString("accountId", flowParams.accountId);
             }
-            if (flowParams.d) {
+            if (flowParams.vrPurchaseFlow) {
                 extraParams.putBoolean("vr", true);
             }
-            if (!TextUtils.isEmpty(flowParams.b)) {
+            if (!TextUtils.isEmpty(flowParams.oldSku)) {
                 extraParams.putStringArrayList("skusToReplace",
-                        new ArrayList<>(Arrays.asList(new String[]{flowParams.b})));
+                        new ArrayList<>(Arrays.asList(new String[]{flowParams.oldSku})));
             }
-            if (!TextUtils.isEmpty(flowParams.f)) {
-                extraParams.putString("developerId", flowParams.f);
+            if (!TextUtils.isEmpty(flowParams.developerId)) {
+                extraParams.putString("developerId", flowParams.developerId);
             }
             if (v9Supported && pendingPurchasesEnabled) {
                 extraParams.putBoolean("enablePendingPurchases", true);
             }
             // The token is added only when it is non-empty.
-            if (!flowParams.a.b.optString("skuDetailsToken").isEmpty()) {
-                extraParams.putString("skuDetailsToken", flowParams.a.b.optString("skuDetailsToken"));
+            if (!flowParams.skuDetails.parsedJson.optString("skuDetailsToken").isEmpty()) {
+                extraParams.putString("skuDetailsToken", flowParams.skuDetails.parsedJson.optString("skuDetailsToken"));
             }
             if (hasRewardToken) {
-                extraParams.putString("rewardToken", flowParams.a.b.optString("rewardToken"));
-                int childDirected = billingClient.f;
+                extraParams.putString("rewardToken", flowParams.skuDetails.parsedJson.optString("rewardToken"));
+                int childDirected = billingClient.childDirected;
                 if (childDirected != 0) {
                     extraParams.putInt("childDirected", childDirected);
                 }
-                int underAgeOfConsent = billingClient.g;
+                int underAgeOfConsent = billingClient.underAgeOfConsent;
                 if (underAgeOfConsent != 0) {
                     extraParams.putInt("underAgeOfConsent", underAgeOfConsent);
                 }
             }
-            // With d false, this is 9 when n is set and 6 otherwise.
-            int apiVersion = billingClient.n ? 9 : flowParams.d ? 7 : 6;
-            callable = new l(billingClient, apiVersion, sku, skuType, extraParams);
+            // With vrPurchaseFlow false, this is 9 when iabV9Supported is set and 6 otherwise.
+            int apiVersion = billingClient.iabV9Supported ? 9 : flowParams.vrPurchaseFlow ? 7 : 6;
+            callable = new GetBuyIntentExtraParamsCall(billingClient, apiVersion, sku, skuType, extraParams);
         } else {
-            // Since replacesSku is false, n is always chosen.
-            callable = replacesSku ? new m(billingClient, flowParams, sku) : new n(billingClient, sku, skuType);
+            // Since replacesSku is false, GetBuyIntentCall is always chosen.
+            callable = replacesSku ? new GetBuyIntentToReplaceSkusCall(billingClient, flowParams, sku) : new GetBuyIntentCall(billingClient, sku, skuType);
         }
         // This click handler runs on the main thread and waits up to 5000 ms for the buy intent
         // bundle.
-        Future future = billingClient.a(callable, 5000L, null);
+        Future future = billingClient.executeAsync(callable, 5000L, null);
         try {
             Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-            int responseCode = a_2.b(buyIntentBundle, "BillingClient");
-            String debugMessage = a_2.a(buyIntentBundle, "BillingClient");
+            int responseCode = BillingHelper.getResponseCodeFromBundle(buyIntentBundle, "BillingClient");
+            String debugMessage = BillingHelper.getDebugMessageFromBundle(buyIntentBundle, "BillingClient");
             // A non-zero code goes to BillingManager with no purchase list, and no activity is
             // started.
             if (responseCode != 0) {
-                a_2.c("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                r.b_2 resultBuilder = r.a();
-                resultBuilder.a = responseCode;
-                resultBuilder.b = debugMessage;
-                r result = resultBuilder.a();
-                ((BillingManager) billingClient.d.b.a).a(result, null);
+                BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                BillingResult.Builder resultBuilder = BillingResult.newBuilder();
+                resultBuilder.responseCode = responseCode;
+                resultBuilder.debugMessage = debugMessage;
+                BillingResult result = resultBuilder.build();
+                ((BillingManager) billingClient.broadcastManager.receiver.listener).onPurchasesUpdated(result, null);
                 return;
             }
             // ProxyBillingActivity receives the client's result receiver and the BUY_INTENT
             // pending intent from the bundle.
             Intent intent = new Intent(this, ProxyBillingActivity.class);
-            intent.putExtra("result_receiver", billingClient.r_2);
+            intent.putExtra("result_receiver", billingClient.resultReceiver);
             intent.putExtra("BUY_INTENT", (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
             startActivity(intent);
         } catch (TimeoutException | CancellationException exception) {
-            a_2.c("BillingClient",
+            BillingHelper.logWarn("BillingClient",
                     "Time out while launching billing flow: ; for sku: " + sku + "; try to reconnect");
-            billingClient.a(s.n);
+            billingClient.broadcastFailure(BillingResults.SERVICE_TIMEOUT);
         } catch (Exception exception) {
-            a_2.c("BillingClient",
+            BillingHelper.logWarn("BillingClient",
                     "Exception while launching billing flow: ; for sku: " + sku + "; try to reconnect");
-            billingClient.a(s.m);
+            billingClient.broadcastFailure(BillingResults.SERVICE_DISCONNECTED);
         }
     }
 

@@ -19,10 +19,9 @@ import android.view.ViewGroup;
 
 import app.billing.BillingManager;
 
-import c.a.a.a.t;
-
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.Purchase;
 import com.android.vending.billing.StandInStore;
 
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class BillingTest extends AppTest {
         startMain();
         idle();
 
-        assertFalse(client().b());
+        assertFalse(client().isReady());
         assertTrue(ShadowLog.getLogsForTag("BillingClient").stream()
                 .anyMatch(log -> log.msg.equals("Billing service unavailable on device.")));
         assertNull(shadowOf(clickUpgrade()).getNextStartedActivity());
@@ -95,7 +94,7 @@ public class BillingTest extends AppTest {
         CountingStore store = installStore(true);
         startMain();
         await(() -> BillingManager.premiumPurchase != null);
-        assertTrue(client().b());
+        assertTrue(client().isReady());
 
         SupportActivity support = clickUpgrade();
         Intent proxyIntent = shadowOf(support).getNextStartedActivity();
@@ -131,14 +130,14 @@ public class BillingTest extends AppTest {
     public void emptyTokenIsRefusedAndAcknowledgedPurchaseNeedsNoStore() throws Exception {
         CountingStore store = installStore(false);
         MainActivity main = startMain();
-        await(() -> client().b());
+        await(() -> client().isReady());
 
-        main.handlePurchase(new t("{\"productId\":\"hazemonitor_pro\",\"purchaseState\":0}"));
+        main.handlePurchase(new Purchase("{\"productId\":\"hazemonitor_pro\",\"purchaseState\":0}"));
         idle();
         assertEquals(0, store.acknowledgements);
         assertFalse(BillingManager.premiumUnlocked);
 
-        main.handlePurchase(new t("{\"productId\":\"hazemonitor_pro\",\"purchaseState\":0,\"acknowledged\":true}"));
+        main.handlePurchase(new Purchase("{\"productId\":\"hazemonitor_pro\",\"purchaseState\":0,\"acknowledged\":true}"));
         assertEquals(0, store.acknowledgements);
         assertTrue(BillingManager.premiumUnlocked);
     }

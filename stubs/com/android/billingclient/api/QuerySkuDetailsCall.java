@@ -1,22 +1,22 @@
-package c.a.a.a;
+package com.android.billingclient.api;
 
 import android.os.Bundle;
 
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.util.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Stand-in library call: the store's details of the listed products, handed to the listener. */
-public class f implements Callable<Void> {
+public class QuerySkuDetailsCall implements Callable<Void> {
 
     private final BillingClientImpl client;
     private final String type;
     private final ArrayList<String> skus;
-    private final w listener;
+    private final SkuDetailsResponseListener listener;
 
-    public f(BillingClientImpl client, String type, ArrayList<String> skus, w listener) {
+    public QuerySkuDetailsCall(BillingClientImpl client, String type, ArrayList<String> skus, SkuDetailsResponseListener listener) {
         this.client = client;
         this.type = type;
         this.skus = skus;
@@ -30,21 +30,21 @@ public class f implements Callable<Void> {
         try {
             Bundle query = new Bundle();
             query.putStringArrayList("ITEM_ID_LIST", skus);
-            Bundle bundle = client.service.getSkuDetails(3, client.e.getPackageName(), type, query);
-            result = c.a.a.b.a_2.resultOf(bundle, "BillingClient");
-            if (result.a == 0) {
+            Bundle bundle = client.service.getSkuDetails(3, client.applicationContext.getPackageName(), type, query);
+            result = BillingHelper.resultOf(bundle, "BillingClient");
+            if (result.responseCode == 0) {
                 details = new ArrayList<>();
                 for (String json : bundle.getStringArrayList("DETAILS_LIST")) {
                     details.add(new SkuDetails(json));
                 }
             }
         } catch (Exception e) {
-            c.a.a.b.a_2.c("BillingClient", "Product details query failed: " + e);
-            result = s.m;
+            BillingHelper.logWarn("BillingClient", "Product details query failed: " + e);
+            result = BillingResults.SERVICE_DISCONNECTED;
         }
         BillingResult answer = result;
         List<SkuDetails> found = details;
-        client.post(() -> listener.a(answer, found));
+        client.post(() -> listener.onSkuDetailsResponse(answer, found));
         return null;
     }
 }

@@ -1,10 +1,10 @@
-package c.a.a.b;
+package com.android.billingclient.util;
 
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.a.a.BillingResult;
-import c.a.a.a.t;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,20 +13,20 @@ import java.util.List;
 import org.json.JSONException;
 
 /** Stand-in for the Play Billing library's helpers: logging, and reading the store's answers. */
-public final class a_2 {
+public final class BillingHelper {
 
-    public static void b(String tag, String message) {
+    public static void logVerbose(String tag, String message) {
         Log.v(tag, message);
     }
 
-    public static void c(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         Log.w(tag, message);
     }
 
     /** The response code in a store's answer: 0 when it names none, 6 (error) when it is unreadable. */
-    public static int b(Bundle bundle, String tag) {
+    public static int getResponseCodeFromBundle(Bundle bundle, String tag) {
         if (bundle == null) {
-            c(tag, "No answer from the store.");
+            logWarn(tag, "No answer from the store.");
             return 6;
         }
         Object code = bundle.get("RESPONSE_CODE");
@@ -36,22 +36,22 @@ public final class a_2 {
         if (code instanceof Integer) {
             return (Integer) code;
         }
-        c(tag, "Unreadable response code: " + code);
+        logWarn(tag, "Unreadable response code: " + code);
         return 6;
     }
 
     /** The debug message in a store's answer, or "". */
-    public static String a(Bundle bundle, String tag) {
+    public static String getDebugMessageFromBundle(Bundle bundle, String tag) {
         String message = bundle == null ? null : bundle.getString("DEBUG_MESSAGE");
         return message == null ? "" : message;
     }
 
     public static BillingResult resultOf(Bundle bundle, String tag) {
-        return new BillingResult(b(bundle, tag), a(bundle, tag));
+        return new BillingResult(getResponseCodeFromBundle(bundle, tag), getDebugMessageFromBundle(bundle, tag));
     }
 
     /** The purchases in a store's answer, or null when it holds none. */
-    public static List<t> purchasesOf(Bundle bundle) {
+    public static List<Purchase> purchasesOf(Bundle bundle) {
         if (bundle == null) {
             return null;
         }
@@ -62,13 +62,13 @@ public final class a_2 {
         if (data == null) {
             return null;
         }
-        List<t> purchases = new ArrayList<>();
+        List<Purchase> purchases = new ArrayList<>();
         try {
             for (String json : data) {
-                purchases.add(new t(json));
+                purchases.add(new Purchase(json));
             }
         } catch (JSONException e) {
-            c("BillingHelper", "Unreadable purchase: " + e);
+            logWarn("BillingHelper", "Unreadable purchase: " + e);
             return null;
         }
         return purchases;

@@ -1,13 +1,11 @@
-package c.a.a.a;
+package com.android.billingclient.api;
 
 import android.os.Bundle;
-
-import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.concurrent.Callable;
 
 /** Stand-in library call: the store's buy intent, with extra params. */
-public class l implements Callable<Bundle> {
+public class GetBuyIntentExtraParamsCall implements Callable<Bundle> {
 
     private final BillingClientImpl client;
     private final int apiVersion;
@@ -15,7 +13,7 @@ public class l implements Callable<Bundle> {
     private final String type;
     private final Bundle extraParams;
 
-    public l(BillingClientImpl client, int apiVersion, String sku, String type, Bundle extraParams) {
+    public GetBuyIntentExtraParamsCall(BillingClientImpl client, int apiVersion, String sku, String type, Bundle extraParams) {
         this.client = client;
         this.apiVersion = apiVersion;
         this.sku = sku;
@@ -25,6 +23,6 @@ public class l implements Callable<Bundle> {
 
     @Override
     public Bundle call() throws Exception {
-        return client.service.getBuyIntentExtraParams(apiVersion, client.e.getPackageName(), sku, type, null, extraParams);
+        return client.service.getBuyIntentExtraParams(apiVersion, client.applicationContext.getPackageName(), sku, type, null, extraParams);
     }
 }
