@@ -51,11 +51,10 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
 	
 	public BillingManager(Context context) {
 		this.context = context;
-		Context appContext = this.context;
-		if (appContext == null) {
+		if (context == null) {
 			throw new IllegalArgumentException("Please provide a valid Context.");
 		}
-		billingClient = new BillingClientImpl(appContext, 0, 0, true, this);
+		billingClient = new BillingClientImpl(context, 0, 0, true, this);
 		// Connect to the billing service; if binding starts, the setup result arrives later through onBillingSetupFinished()
 		BillingClientImpl client = (BillingClientImpl) billingClient;
 		BillingResult setupResult;
@@ -98,7 +97,7 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
 							Intent bindIntent = new Intent(intent);
 							bindIntent.setComponent(component);
 							bindIntent.putExtra("playBillingLibraryVersion", client.libraryVersion);
-							if (client.applicationContext.bindService(bindIntent, client.serviceConnection, 1)) {
+							if (client.applicationContext.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
 								BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
 								return;
 							}
@@ -174,19 +173,18 @@ public class BillingManager implements PurchasesUpdatedListener, AcknowledgePurc
 			skuListMonthly.add("hazemonitor_pro");
 			ArrayList<String> skuList = new ArrayList<>(skuListMonthly);
 			PurchaseQueryListener skuListener = new PurchaseQueryListener(this);
-			BillingClientImpl impl = (BillingClientImpl) billingClient;
 			BillingResult skuResult;
-			if (!impl.isReady()) {
+			if (!client.isReady()) {
 				skuResult = BillingResults.SERVICE_DISCONNECTED;
 			} else if (TextUtils.isEmpty("inapp")) {
 				BillingHelper.logWarn("BillingClient", "Please fix the input params. SKU type can't be empty.");
 				skuResult = BillingResults.EMPTY_SKU_TYPE;
 			} else {
-				if (impl.executeAsync(new QuerySkuDetailsCall(impl, "inapp", skuList, skuListener), 30000L,
-						new QuerySkuDetailsTimeout(impl, skuListener)) != null) {
+				if (client.executeAsync(new QuerySkuDetailsCall(client, "inapp", skuList, skuListener), 30000L,
+						new QuerySkuDetailsTimeout(client, skuListener)) != null) {
 					return;
 				}
-				skuResult = impl.getConnectionResult();
+				skuResult = client.getConnectionResult();
 			}
 			skuListener.onSkuDetailsResponse(skuResult, null);
 		}

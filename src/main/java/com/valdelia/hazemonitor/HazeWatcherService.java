@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
@@ -218,7 +219,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
         editor.putString("registration_id", regId);
         editor.putInt("appVersion", appVersion);
         // Registration expires after one week
-        long expirationTime = System.currentTimeMillis() + 604800000L;
+        long expirationTime = System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS;
         editor.putLong("onServerExpirationTimeMs", expirationTime);
         editor.commit();
     }
