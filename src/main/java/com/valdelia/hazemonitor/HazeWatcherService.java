@@ -32,6 +32,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 
+import util.primitives.LongArrays;
+
 /**
  * Receives pushed readings, stores the latest PSI, PM2.5 and time in default preferences,
  * broadcasts them to the app and widget, and notifies when the chosen reading reaches the user's
@@ -161,7 +163,7 @@ public class HazeWatcherService extends FirebaseMessagingService {
                 color = Color.parseColor(gaugeColorResources[i]);
             }
         }
-        vibrationCurrent = util.primitives.LongArrays.toLongArray(vibrationBuilder.toArray(new Long[vibrationBuilder.size()]));
+        vibrationCurrent = LongArrays.toLongArray(vibrationBuilder.toArray(new Long[vibrationBuilder.size()]));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "haze_watcher");
         // API 21 and later get the dedicated notification icon; older versions fall back to the
