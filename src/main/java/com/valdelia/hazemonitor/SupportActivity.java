@@ -176,7 +176,7 @@ public class SupportActivity extends Activity {
                 resultBuilder.responseCode = responseCode;
                 resultBuilder.debugMessage = debugMessage;
                 BillingResult result = resultBuilder.build();
-                billingClient.broadcastManager.receiver.listener.onPurchasesUpdated(result, null);
+                billingClient.broadcastFailure(result);
                 return;
             }
             // ProxyBillingActivity receives the client's result receiver and the BUY_INTENT
